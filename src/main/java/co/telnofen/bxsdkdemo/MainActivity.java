@@ -130,7 +130,11 @@ public class MainActivity extends Activity {
                             intent.addCategory(Intent.CATEGORY_BROWSABLE);
                             Uri content_url = Uri.parse(url);
                             intent.setData(content_url);
-                            startActivity(intent);
+                            try {
+                                startActivity(intent);
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                            }
                         }
                         return true;
                     }

@@ -165,6 +165,11 @@ public class MainActivityTest {
         Intent out = nextStarted();
         assertEquals(Intent.ACTION_VIEW, out.getAction());
         assertEquals("https://example.com/w", out.getDataString());
+
+        // 没有应用能打开的链接不会让应用崩溃
+        shadowOf(main.getApplication()).checkActivities(true);
+        click(newWindow(), "nosuchapp://open");
+        assertNull(nextStarted());
     }
 
     @Test
