@@ -39,6 +39,11 @@ public class AppTest {
         return (android.webkit.WebView) ((WebView) main.findViewById(R.id.webview)).getView();
     }
 
+    static void assertAgreementFor(Intent intent, String company) {
+        assertEquals(UserAgreementActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals(company, intent.getStringExtra("company_name"));
+    }
+
     @Test
     public void launcherOpensLocalAppWithSpinner() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class, launch()).setup().get();
@@ -51,8 +56,7 @@ public class AppTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class, launch()).setup().get();
         main.findViewById(R.id.tv_user_agreement).performClick();
         Intent intent = shadowOf(main).getNextStartedActivity();
-        assertEquals(UserAgreementActivity.class.getName(), intent.getComponent().getClassName());
-        assertEquals("甲示例企业", intent.getStringExtra("company_name"));
+        assertAgreementFor(intent, "甲示例企业");
 
         UserAgreementActivity agreement = Robolectric.buildActivity(UserAgreementActivity.class, intent).setup().get();
         String text = ((TextView) agreement.findViewById(R.id.tv_agreement)).getText().toString();

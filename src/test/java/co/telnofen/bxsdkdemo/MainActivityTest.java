@@ -22,7 +22,6 @@ import android.webkit.WebResourceRequest;
 import android.webkit.WebResourceResponse;
 import android.widget.TextView;
 
-import co.telnofen.bxsdkdemo.ui.start.UserAgreementActivity;
 import co.telnofen.bxsdkdemo.ui.util.JS;
 
 import org.junit.Test;
@@ -103,16 +102,11 @@ public class MainActivityTest {
         return shadowOf(main).getNextStartedActivity();
     }
 
-    private void assertAgreementFor(Intent intent, String company) {
-        assertEquals(UserAgreementActivity.class.getName(), intent.getComponent().getClassName());
-        assertEquals(company, intent.getStringExtra("company_name"));
-    }
-
     @Test
     public void linksAreRouted() throws Exception {
         openLocalApp();
         assertTrue(client().shouldOverrideUrlLoading(sys, request("https://m.acc5.com/home/protocol?id=1")));
-        assertAgreementFor(nextStarted(), "丙示例企业");
+        AppTest.assertAgreementFor(nextStarted(), "丙示例企业");
 
         client().shouldOverrideUrlLoading(sys, request("https://m.acc5.com/custom_qq"));
         assertEquals(ServiceMallActivity.class.getName(), nextStarted().getComponent().getClassName());
@@ -156,7 +150,7 @@ public class MainActivityTest {
         openLocalApp();
         android.webkit.WebView window = newWindow();
         click(window, "http://www.xieyi/my/protocol");
-        assertAgreementFor(nextStarted(), "乙示例企业");
+        AppTest.assertAgreementFor(nextStarted(), "乙示例企业");
         click(window, "https://m.acc5.com/news/2");
         assertEquals("https://m.acc5.com/news/2", shadowOf(sys).getLastLoadedUrl());
 
