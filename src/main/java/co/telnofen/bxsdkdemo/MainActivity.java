@@ -53,14 +53,14 @@ public class MainActivity extends Activity {
 
         String url = getIntent().getStringExtra("url");
         gotoqq = getIntent().getBooleanExtra("gotoqq", false);
-        webView = (WebView) findViewById(R.id.webview);
-        net_error = (RelativeLayout) findViewById(R.id.net_error);
-        spin_kit = (SpinKitView) findViewById(R.id.spin_kit);
+        webView = findViewById(R.id.webview);
+        net_error = findViewById(R.id.net_error);
+        spin_kit = findViewById(R.id.spin_kit);
 
         isLocalApp = "https://m.acc5.com/".equals(url);
 
         if (isLocalApp) {
-            mUserAgreementLayout = (LinearLayout) findViewById(R.id.layout_user_agreement);
+            mUserAgreementLayout = findViewById(R.id.layout_user_agreement);
             findViewById(R.id.tv_user_agreement).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

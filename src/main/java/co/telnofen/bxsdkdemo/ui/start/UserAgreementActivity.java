@@ -15,7 +15,7 @@ public class UserAgreementActivity extends Activity {
         setContentView(R.layout.activity_user_agreement);
 
         String companyName = getIntent().getStringExtra("company_name");
-        TextView tv_agreement = (TextView) findViewById(R.id.tv_agreement);
+        TextView tv_agreement = findViewById(R.id.tv_agreement);
         tv_agreement.setText(getString(R.string.user_agreement_content, companyName));
     }
 }
