@@ -95,17 +95,17 @@ public class MainActivity extends Activity {
 
         webChromeClient = new WebChromeClient() {
             @Override
-            public boolean onJsAlert(WebView arg0, String arg1, String arg2,
-                                     JsResult arg3) {
-                Log.e("ssssssss", "onJsAlert" + " s=" + arg1 + "  s1=" + arg2 + " jsResult= " + arg3.toString());
-                Toast.makeText(MainActivity.this, arg2, Toast.LENGTH_SHORT).show();
-                arg3.confirm();
+            public boolean onJsAlert(WebView view, String url, String message,
+                                     JsResult result) {
+                Log.e("ssssssss", "onJsAlert" + " s=" + url + "  s1=" + message + " jsResult= " + result.toString());
+                Toast.makeText(MainActivity.this, message, Toast.LENGTH_SHORT).show();
+                result.confirm();
                 return true;
             }
 
             @Override
-            public void onReceivedTitle(WebView webView, String s) {
-                super.onReceivedTitle(webView, s);
+            public void onReceivedTitle(WebView webView, String title) {
+                super.onReceivedTitle(webView, title);
             }
 
             @Override
@@ -304,9 +304,9 @@ public class MainActivity extends Activity {
             }
 
             @Override
-            public void onReceivedError(WebView webView, int i, String s, String s1) {
+            public void onReceivedError(WebView webView, int errorCode, String description, String failingUrl) {
                 Log.e("ssssssss", "onReceivedError");
-                super.onReceivedError(webView, i, s, s1);
+                super.onReceivedError(webView, errorCode, description, failingUrl);
                 spin_kit.setVisibility(View.GONE);
                 net_error.setVisibility(View.VISIBLE);
                 net_err = true;
