@@ -71,7 +71,7 @@ public class MainActivity extends Activity {
             });
         }
 
-        MyWeb(url);
+        initWebView(url);
     }
 
     @Override
@@ -90,7 +90,7 @@ public class MainActivity extends Activity {
     private boolean net_err = false;
 
     @SuppressLint("SetJavaScriptEnabled")
-    private void MyWeb(final String url_top) {
+    private void initWebView(final String url_top) {
         webView.setDrawingCacheEnabled(true);
 
         webChromeClient = new WebChromeClient() {
